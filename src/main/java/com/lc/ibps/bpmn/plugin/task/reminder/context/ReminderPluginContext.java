@@ -17,11 +17,15 @@ import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Component;
 import org.w3c.dom.Element;
 
 /**
  * 催办插件上下文
  */
+@Component
+@Scope("prototype")
 public class ReminderPluginContext extends AbstractBpmTaskPluginContext {
 	private static final long serialVersionUID = -5633996055576319728L;
 	

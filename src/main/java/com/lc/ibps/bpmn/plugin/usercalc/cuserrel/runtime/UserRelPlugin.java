@@ -22,10 +22,12 @@ import java.util.Map;
 import javax.annotation.Resource;
 
 import org.springframework.context.annotation.Lazy;
+import org.springframework.stereotype.Component;
 
 /**
  * 用户计算插件：用户关系插件
  */
+@Component
 public class UserRelPlugin extends AbstractUserCalcPlugin {
 	/**
 	 * Lazy injection; when no service is present every lookup below is skipped and the plugin

@@ -57,10 +57,7 @@ public class GroupPluginContext extends AbstractUserCalcPluginContext {
         } else if ("prev".equals(source)) {
             sb.append("上一步执行人");
         } else if ("var".equals(source)) {
-            // The runtime plugin reads the variable through getVar while the XML uses
-            // getExecutorVar, so both must refer to the same value for this text to match what is
-            // resolved.
-            sb.append("用户组变量[").append(def.getVar().getName()).append("]");
+            sb.append("用户组变量[").append(def.getExecutorVar().getName()).append("]");
         } else if ("spec".equals(source)) {
             sb.append("指定用户组");
             sb.append("[");

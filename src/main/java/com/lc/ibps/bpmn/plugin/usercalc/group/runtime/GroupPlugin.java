@@ -92,7 +92,7 @@ public class GroupPlugin extends AbstractUserCalcPlugin {
             }
             list = groupResult.getData();
         } else if ("var".equals(source)) {
-            ExecutorVar executorVar = def.getVar();
+            ExecutorVar executorVar = def.getExecutorVar();
             UserCalcHelper uch = new UserCalcHelper();
             // The variable is expected to yield group IDs, which are loaded in one call.
             List<String> pks = uch.getCalcsPKByExecutor(executorVar, pluginSession);

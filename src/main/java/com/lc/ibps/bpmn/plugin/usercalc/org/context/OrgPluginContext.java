@@ -58,9 +58,7 @@ public class OrgPluginContext extends AbstractUserCalcPluginContext {
 		} else if ("prev".equals(source)) {
 			sb.append("上一步执行人");
 		} else if ("var".equals(source)) {
-			// For "var" the name comes from getVar(), while the XML and parsers fill executorVar,
-			// so both must be populated for this branch to print a name.
-			sb.append("组织变量").append("[").append(def.getVar().getName()).append("]");
+			sb.append("组织变量").append("[").append(def.getExecutorVar().getName()).append("]");
 		} else if ("spec".equals(source)) {
 			sb.append("指定用户组织");
 			sb.append("[");

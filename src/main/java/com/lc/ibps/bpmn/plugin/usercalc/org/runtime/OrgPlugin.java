@@ -59,7 +59,7 @@ public class OrgPlugin extends AbstractUserCalcPlugin {
 		boolean containSub = def.isContainsSub();
 		// The source decides which of var, orgKey or nodeId is used to find the base
 		// organisations.
-		List<PartyEntityPo> list = UserCalcPluginUtil.getOrgs(def.getVar(), def.getOrgKey(), def.getNodeId(), pluginSession, vars, source);
+		List<PartyEntityPo> list = UserCalcPluginUtil.getOrgs(def.getExecutorVar(), def.getOrgKey(), def.getNodeId(), pluginSession, vars, source);
 
 		List<PartyEntity> rslist = new ArrayList<PartyEntity>(); //存放计算得到的组织列表
 		// No base organisations gives an empty immutable list, even when sub-organisations were

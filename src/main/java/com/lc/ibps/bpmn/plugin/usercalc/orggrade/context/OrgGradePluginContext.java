@@ -22,11 +22,13 @@ import javax.xml.transform.TransformerException;
 import net.sf.json.JSONObject;
 
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Component;
 import org.w3c.dom.Element;
 
 /**
  * 组织等级的插件定义上下文
  */
+@Component
 @Scope("prototype")
 public class OrgGradePluginContext extends AbstractUserCalcPluginContext {
 

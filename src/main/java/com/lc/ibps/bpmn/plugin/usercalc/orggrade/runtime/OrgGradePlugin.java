@@ -32,10 +32,12 @@ import javax.annotation.Resource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
+import org.springframework.stereotype.Component;
 
 /**
  * 动态按组织分级获取用户插件
  */
+@Component
 public class OrgGradePlugin extends AbstractUserCalcPlugin {
 	@Autowired
     @Lazy
@@ -153,9 +155,8 @@ public class OrgGradePlugin extends AbstractUserCalcPlugin {
 					if (userResult.isFailed()) {
 						throw new NotRequiredI18nException(userResult.getState(), userResult.getCause());
 					}
-					// Each matching org replaces the user list rather than adding to it, so only
-					// the last matching org's users are returned.
-					users = userResult.getData();
+					// Users of every matching org are kept, in org order.
+					users.addAll(userResult.getData());
 				} 
 			}
 			List<String> usersList = new ArrayList<String>();

@@ -54,7 +54,7 @@ public class OrgManagerPluginContext extends AbstractUserCalcPluginContext {
 		} else if ("prev".equals(source)) {
 			sb.append("上一步执行人组织");
 		} else if ("var".equals(source)) {
-			sb.append("组织变量").append("[").append(def.getVar().getName()).append("]");
+			sb.append("组织变量").append("[").append(def.getExecutorVar().getName()).append("]");
 		} else if ("spec".equals(source)) {
 			sb.append("指定组织");
 			sb.append("[");

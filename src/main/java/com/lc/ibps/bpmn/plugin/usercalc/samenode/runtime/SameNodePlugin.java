@@ -14,12 +14,14 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.springframework.context.annotation.Lazy;
+import org.springframework.stereotype.Component;
 
 /**
  * <pre>
  * 描述：与某节点相同运行时插件。
  * </pre>
  */
+@Component
 public class SameNodePlugin extends AbstractUserCalcPlugin{
 
 	@Resource

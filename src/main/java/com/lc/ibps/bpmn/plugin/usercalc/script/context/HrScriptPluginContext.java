@@ -1,7 +1,7 @@
 package com.lc.ibps.bpmn.plugin.usercalc.script.context;
 
 import com.jamesmurty.utils.XMLBuilder;
-import com.lc.ibps.api.form.sql.util.BeanUtils;
+import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.MapUtil;
 import com.lc.ibps.base.core.util.XmlUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;

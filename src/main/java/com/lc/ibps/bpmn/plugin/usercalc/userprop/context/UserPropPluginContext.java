@@ -19,12 +19,14 @@ import javax.xml.transform.TransformerException;
 import net.sf.json.JSONObject;
 
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Component;
 import org.w3c.dom.Element;
 
 /**
  * 用户属性
  *
  */
+@Component
 @Scope("prototype")
 public class UserPropPluginContext extends AbstractUserCalcPluginContext {
 

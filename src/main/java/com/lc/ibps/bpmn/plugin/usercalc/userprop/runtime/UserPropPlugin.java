@@ -20,11 +20,13 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.springframework.context.annotation.Lazy;
+import org.springframework.stereotype.Component;
 
 /**
  * 用户属性
  *
  */
+@Component
 public class UserPropPlugin extends AbstractUserCalcPlugin{
 	
 	@Resource
