@@ -10,6 +10,7 @@ import com.lc.ibps.bpmn.api.plugin.context.IPluginContext;
 import com.lc.ibps.bpmn.plugin.core.context.AbstractUserCalcPluginContext;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -77,7 +78,7 @@ public class UserAssignRuleParser {
 			for (IPluginContext context : rule.getCalcPluginContextList()) {
 				calcs.add(JacksonUtil.toMap(context.getJson()));
 			}
-			Map<String, Object> map = new java.util.LinkedHashMap<String, Object>();
+			Map<String, Object> map = new LinkedHashMap<String, Object>();
 			map.put("name", rule.getName());
 			map.put("calcs", calcs);
 			maps.add(map);
