@@ -33,7 +33,7 @@ public class HrScriptPlugin extends AbstractUserCalcPlugin {
 	public List<BpmIdentity> queryByPluginDef(BpmUserCalcPluginSession pluginSession, IBpmPluginDefine pluginDef) {
 		HrScriptPluginDefine def = (HrScriptPluginDefine) pluginDef;
 		Map<String, Object> vars = new HashMap<String, Object>(pluginSession.getVariables());
-		Object result = groovyScriptEngine.executeObject(def.getScript(), vars);
+		Object result = groovyScriptEngine.execute(def.getScript(), vars);
 		List<String> userIds = new ArrayList<String>();
 		if (result instanceof Collection) {
 			for (Object userId : (Collection<?>) result) {

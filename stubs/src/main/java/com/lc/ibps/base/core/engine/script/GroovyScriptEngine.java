@@ -25,8 +25,4 @@ public class GroovyScriptEngine {
 			throw new BaseException(e);
 		}
 	}
-
-	public Object executeObject(String script, Map<String, Object> vars) {
-		return execute(script, vars);
-	}
 }
