@@ -27,7 +27,7 @@ public class BpmnPluginUtil {
 	 * 
 	 * @return
 	 */
-	public static List<IPluginContext> nodeUserPluginList() {
+	public static synchronized List<IPluginContext> nodeUserPluginList() {
 
 		// The list is built once, on the first call that finds it empty; later calls return the
 		// same instance. If the scan finds nothing, every call rescans.

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 人员计算器帮助类
@@ -64,9 +65,8 @@ public class UserCalcHelper {
 			if (BeanUtils.isEmpty(databoject)) {
 				throw new UserCalcException("审批人来源表单变量，其中关联的业务字段（属性）数据为空！");
 			}
-			// A missing field becomes the text "null" rather than empty, so it passes the
-			// emptiness check and is used as a key.
-			PK = String.valueOf(databoject.get(boNames[1]));
+			// A missing field gives an empty key, so nothing is returned.
+			PK = Objects.toString(databoject.get(boNames[1]), "");
 		} else if (ExecutorVar.SOURCE_FLOW_VAR.equals(executorVar.getSource())) {// 流程变量操作
 			// The cast assumes the variable holds a String; any other type throws
 			// ClassCastException.

@@ -2,8 +2,10 @@ package com.lc.ibps.bpmn.plugin.task;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.lc.ibps.api.base.context.DefaultCurrentContext;
+import com.lc.ibps.base.core.exception.NotRequiredI18nException;
 import com.lc.ibps.base.core.util.JacksonUtil;
 import com.lc.ibps.bpmn.api.constant.EventType;
 import com.lc.ibps.bpmn.api.constant.TemplateType;
@@ -30,8 +32,13 @@ import com.lc.ibps.bpmn.plugin.task.tasknotify.def.model.NotifyVo;
 import com.lc.ibps.bpmn.plugin.task.tasknotify.plugin.TaskNotifyPlugin;
 import com.lc.ibps.bpmn.plugin.task.userassign.def.UserAssignPluginDefine;
 import com.lc.ibps.bpmn.plugin.task.userassign.plugin.UserQueryPlugin;
+import com.lc.ibps.cloud.entity.APIResult;
 import com.lc.ibps.cloud.message.util.MessageQueueProductorUtil;
 import com.lc.ibps.cloud.message.util.MessageQueueProductorUtil.SentMessage;
+import com.lc.ibps.org.api.IPartyEntityService;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.util.ReflectionUtils;
 
 class TaskPluginTest extends PluginTestSupport {
 
@@ -146,5 +154,16 @@ class TaskPluginTest extends PluginTestSupport {
 		assertEquals(Arrays.asList("r1", "u3"), ids(found));
 		assertEquals(Arrays.asList("party", "employee"), Arrays.asList(found.get(0).getType(), found.get(1).getType()));
 		assertEquals(Arrays.asList("u3"), ids(plugin.run(session(), Arrays.asList(rule(script)))));
+		Field service = ReflectionUtils.findField(UserQueryPlugin.class, "partyEntityService");
+		ReflectionUtils.makeAccessible(service);
+		Object directory = ReflectionUtils.getField(service, plugin);
+		ReflectionUtils.setField(service, plugin, Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IPartyEntityService.class }, (proxy, method, args) -> APIResult.fail(503, "目录不可用")));
+		try {
+			NotRequiredI18nException e = assertThrows(NotRequiredI18nException.class, () -> plugin.execute(session(), def));
+			assertEquals(Arrays.asList(503, "目录不可用"), Arrays.asList(e.getState(), e.getMessage()));
+		} finally {
+			ReflectionUtils.setField(service, plugin, directory);
+		}
 	}
 }

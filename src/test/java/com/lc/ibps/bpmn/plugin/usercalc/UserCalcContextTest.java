@@ -58,4 +58,14 @@ class UserCalcContextTest extends PluginTestSupport {
 			assertEquals(xml, fromXml.getPluginXml());
 		}
 	}
+
+	@Test
+	void jsonLibParseTakesMissingOptionalKeysAsDefaults() {
+		AbstractUserCalcPluginContext hrScript = bean("hrScriptPluginContext");
+		hrScript.parseJson("{\"pluginType\":\"hrScript\",\"script\":\"return startUser\",\"logicCal\":\"or\",\"extract\":\"no\"}");
+		assertEquals("人员脚本", hrScript.getDescription());
+		AbstractUserCalcPluginContext org = bean("orgPluginContext");
+		org.parseJson("{\"pluginType\":\"org\",\"source\":\"spec\",\"orgKey\":\"dev\",\"orgName\":\"研发部\",\"logicCal\":\"or\",\"extract\":\"no\"}");
+		assertEquals("指定用户组织[研发部]", org.getDescription());
+	}
 }

@@ -180,6 +180,7 @@ class UserCalcRuntimeTest extends PluginTestSupport {
 		assertEquals(l("o1", "o2"), run("orgGrade", "{'orgType':'dept','source':'spec','orgAlias':'hq,dev'}"));
 		assertEquals(l("o1"), run("orgGrade", "{'orgType':'dept','source':'var','var':" + var("flowVar", "org", "org", "orgId") + "}", "org", "o1"));
 		assertEquals(l(), run("orgGrade", "{'orgType':'','source':'start'}", "startUser", "u3"));
+		assertEquals(l(), run("orgGrade", "{'orgType':'dept','source':'var','var':" + var("flowVar", "org", "org", "alias") + "}", "org", "o1"));
 		String relation = "{'orgType':'dept','source':'spec','orgAlias':'%s','supportRelation':true,'relationType':'leader','grade':'%s'}";
 		assertEquals(l("u2", "u3"), run("orgGrade", String.format(relation, "hq,dev,qa", "2")));
 		assertEquals(l("u1"), run("orgGrade", String.format(relation, "dev", "1")));

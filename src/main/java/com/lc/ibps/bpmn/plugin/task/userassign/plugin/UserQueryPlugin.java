@@ -1,5 +1,6 @@
 package com.lc.ibps.bpmn.plugin.task.userassign.plugin;
 
+import com.lc.ibps.base.core.exception.NotRequiredI18nException;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
@@ -84,10 +85,9 @@ public class UserQueryPlugin extends AbstractUserCalcPlugin {
         		return;
         	}
         	APIResult<PartyEntityTransResultVo> result = partyEntityService.trans(trans);
-        	// If the call fails, only the identities added directly are returned, and every
-        	// employee identity is dropped.
+        	// A failed call raises the service's state and cause.
         	if(result.isFailed()){
-        		return;
+        		throw new NotRequiredI18nException(result.getState(), result.getCause());
         	}
         	PartyEntityTransResultVo resultVo = result.getData();
         	// The result is matched to this request by the uid generated at the start, because the

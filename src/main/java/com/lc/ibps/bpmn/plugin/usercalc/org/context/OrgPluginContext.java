@@ -186,7 +186,7 @@ public class OrgPluginContext extends AbstractUserCalcPluginContext {
         }
         // A missing or JSON-null containsSub counts as false, so old definitions without the flag
         // do not include sub-organisations.
-        boolean containsSub = JSONUtils.isNull(pluginJson.getString("containsSub")) ? false : pluginJson.getBoolean("containsSub");
+        boolean containsSub = JSONUtils.isNull(pluginJson.opt("containsSub")) ? false : pluginJson.getBoolean("containsSub");
         def.setContainsSub(containsSub);
 		return def;
 	}

@@ -121,7 +121,7 @@ public class OrgGradePlugin extends AbstractUserCalcPlugin {
 			//判断变量值的类型来查询人员/组织
 			APIResult<List<PartyEntityPo>> entityResult = null;
 			String valType = executorVar.getValType();
-			// A valType other than these four leaves entityResult null.
+			// A valType other than these four leaves entityResult null, which finds no org.
 			if ("userId".equals(valType) || "orgId".equals(valType)) {//变量存储的是人员ID或组织ID
 				idKeyVo.setIds(pks);
 				entityResult = partyEntityService.findByIdsPartyType(idKeyVo);
@@ -130,10 +130,10 @@ public class OrgGradePlugin extends AbstractUserCalcPlugin {
 				//返回值是参与者实体
 				entityResult = partyEntityService.findByAliasPartyType(idKeyVo);
 			}
-			// The data branch is taken when the result is null or successful; a null result then
-			// fails on getData. The exception is reached only for a non-null failed result.
+			// The data branch is taken when the result is null or successful; a null result adds
+			// nothing. The exception is reached only for a non-null failed result.
 			if (!BeanUtils.isNotEmpty(entityResult)||entityResult.isSuccess()) {
-				if (BeanUtils.isNotEmpty(entityResult.getData())) {
+				if (BeanUtils.isNotEmpty(entityResult) && BeanUtils.isNotEmpty(entityResult.getData())) {
 					orgs.addAll(entityResult.getData());
 				}
 			 }else{

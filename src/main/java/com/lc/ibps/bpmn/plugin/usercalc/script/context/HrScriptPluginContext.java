@@ -92,7 +92,7 @@ public class HrScriptPluginContext extends AbstractUserCalcPluginContext {
 	protected IBpmPluginDefine parseJson(JSONObject pluginJson) {
 		HrScriptPluginDefine def = new HrScriptPluginDefine();
 		String script = pluginJson.getString("script");
-		String description = pluginJson.getString("description");
+		String description = pluginJson.optString("description");
 		def.setScript(script);
 		def.setDescription(description);
 		return def;
