@@ -39,7 +39,6 @@ import com.lc.ibps.org.api.IPartyEntityService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
