@@ -97,7 +97,7 @@ public class ServicePlugin extends AbstractBpmExecutionPlugin {
 				}
 
 				// 获取主服务
-				ServicePo servicePo = (ServicePo) serviceResult.getData();
+				ServicePo servicePo = serviceResult.getData();
 
 				// 获取后置服务
 				List<List<ServicePo>> allAfterServices = (List<List<ServicePo>>) serviceResult.getVariable("allAfterServices");

@@ -134,7 +134,7 @@ public class ReminderPluginContext extends AbstractBpmTaskPluginContext {
 	public IBpmPluginDefine parsePlugin(String pluginJson) {
 		ReminderPluginDefine reminderPluginDef = new ReminderPluginDefine();
 
-		TaskReminder taskReminder = (TaskReminder) JacksonUtil.getDTO(pluginJson, TaskReminder.class);
+		TaskReminder taskReminder = JacksonUtil.getDTO(pluginJson, TaskReminder.class);
 		reminderPluginDef.setTaskReminder(taskReminder);
 
 		return reminderPluginDef;

@@ -31,7 +31,7 @@ public class TaskCopyToPlugin extends AbstractBpmTaskPlugin {
     public Void execute(BpmTaskPluginSession pluginSession, IBpmTaskPluginDefine pluginDef) {
         // The variable map is written to below, so node name and any other entries land in the
         // task's live variable map, not a copy.
-        Map<String, Object> vars=(Map<String, Object> )pluginSession.getBpmDelegateTask().getVariables();
+        Map<String, Object> vars=pluginSession.getBpmDelegateTask().getVariables();
         TaskCopyToPluginDefine taskCopyToPluginDef=(TaskCopyToPluginDefine)pluginDef;
         List<NotifyItem> list=taskCopyToPluginDef.getNotifyItemList();
         // An empty item list sends nothing; items with no message types are skipped before any

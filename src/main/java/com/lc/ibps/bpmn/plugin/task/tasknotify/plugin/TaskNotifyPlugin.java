@@ -43,7 +43,7 @@ public class TaskNotifyPlugin extends AbstractBpmTaskPlugin {
 	@Override
 	public Void execute(BpmTaskPluginSession pluginSession, IBpmTaskPluginDefine pluginDef) {
 		String baseUrl= AppUtil.getProperty("baseUrl");
-		Map<String, Object> vars=(Map<String, Object> )pluginSession.getBpmDelegateTask().getVariables();
+		Map<String, Object> vars=pluginSession.getBpmDelegateTask().getVariables();
 		vars.put(TemplateVar.BASE_URL.getKey(), baseUrl);
 		// The process instance id is read from the "instanceId_" variable and may be null if it is
 		// absent.
@@ -55,7 +55,7 @@ public class TaskNotifyPlugin extends AbstractBpmTaskPlugin {
 		TaskNotifyPluginDefine taskNotifyPluginDef=(TaskNotifyPluginDefine)pluginDef;
 		// Definitions are keyed by event type; an event with no configured entry ends the plugin
 		// here.
-		NotifyVo notifyVo=(NotifyVo)taskNotifyPluginDef.getNotifyVos().get(pluginSession.getEventType());
+		NotifyVo notifyVo=taskNotifyPluginDef.getNotifyVos().get(pluginSession.getEventType());
 		if(notifyVo==null){
 			return null;
 		}

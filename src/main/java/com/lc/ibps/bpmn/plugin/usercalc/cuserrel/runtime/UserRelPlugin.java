@@ -117,7 +117,7 @@ public class UserRelPlugin extends AbstractUserCalcPlugin {
 					if (!userResult.isSuccess()) {
 						throw new NotRequiredI18nException(userResult.getState(), userResult.getCause());
 					}
-					user = (User) userResult.getData();
+					user = userResult.getData();
 					users.add(user.getUserId());
 				}
 			}

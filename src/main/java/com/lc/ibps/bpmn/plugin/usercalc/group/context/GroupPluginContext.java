@@ -216,7 +216,7 @@ public class GroupPluginContext extends AbstractUserCalcPluginContext {
             def.setGroupName(groupName);
         } else if ("var".equals(source)) {
             String var = MapUtil.getString(pluginMap, "executorVar");
-            ExecutorVar executorVar = (ExecutorVar) JacksonUtil.getDTO(var, ExecutorVar.class);
+            ExecutorVar executorVar = JacksonUtil.getDTO(var, ExecutorVar.class);
             def.setExecutorVar(executorVar);
         } else if ("node".equals(source)) {
             String nodeId = MapUtil.getString(pluginMap, "nodeId");

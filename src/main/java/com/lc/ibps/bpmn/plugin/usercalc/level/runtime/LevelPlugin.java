@@ -71,7 +71,7 @@ public class LevelPlugin extends AbstractUserCalcPlugin {
 		} catch (UserCalcException e) {
 			// This assumes the session is a DefaultBpmUserCalcPluginSession; any other session
 			// type throws ClassCastException here.
-			DefaultBpmUserCalcPluginSession plugin = ((DefaultBpmUserCalcPluginSession) pluginSession);
+			DefaultBpmUserCalcPluginSession plugin = (DefaultBpmUserCalcPluginSession) pluginSession;
 			throw new UserCalcException(StringUtil.build("下个任务执行节点【", plugin.getBpmDelegateTask().getTaskDefinitionKey(),
 					":", plugin.getBpmDelegateTask().getName(), "】", e.getMessage()));
 		}

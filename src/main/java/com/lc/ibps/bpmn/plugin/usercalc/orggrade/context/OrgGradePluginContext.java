@@ -246,7 +246,7 @@ public class OrgGradePluginContext extends AbstractUserCalcPluginContext {
 			// Here "var" is read as a string and converted by Jackson, unlike the org plugin,
 			// which reads a nested map; the stored value must be JSON text.
 			String var = MapUtil.getString(pluginMap, "var");
-			ExecutorVar executorVar = (ExecutorVar) JacksonUtil.getDTO(var, ExecutorVar.class);
+			ExecutorVar executorVar = JacksonUtil.getDTO(var, ExecutorVar.class);
 			def.setExecutorVar(executorVar);
         }
 		return def;

@@ -198,7 +198,7 @@ public class OrgManagerPluginContext extends AbstractUserCalcPluginContext {
 			def.setOrgName(orgName);
 		} else if ("var".equals(source)) {
 			Map<String, Object> var = (Map<String, Object>)MapUtil.get(pluginMap, "executorVar");
-			ExecutorVar executorVar = (ExecutorVar)JacksonUtil.getDTO(var, ExecutorVar.class);
+			ExecutorVar executorVar = JacksonUtil.getDTO(var, ExecutorVar.class);
 			def.setExecutorVar(executorVar);
 		} else if ("node".equals(source)) {
 			String nodeId = MapUtil.getString(pluginMap, "nodeId");

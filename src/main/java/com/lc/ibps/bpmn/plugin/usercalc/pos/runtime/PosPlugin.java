@@ -17,7 +17,6 @@ import com.lc.ibps.org.api.IPartyPositionService;
 import com.lc.ibps.org.party.persistence.entity.PartyPositionPo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -98,9 +97,7 @@ public class PosPlugin extends AbstractUserCalcPlugin {
             }
 
             if (BeanUtils.isNotEmpty(positionResult.getData())) {
-                // Raw cast lets PartyPositionPo results join the PartyEntity list, so the position
-                // entity must act as a PartyEntity.
-                list.addAll((Collection) positionResult.getData());
+                list.addAll(positionResult.getData());
             }
         } else if ("prev".equals(source)) {// 上一步执行人岗位
             String userId = null;
@@ -127,7 +124,7 @@ public class PosPlugin extends AbstractUserCalcPlugin {
             }
 
             if (BeanUtils.isNotEmpty(positionResult.getData())) {
-                list.addAll((Collection) positionResult.getData());
+                list.addAll(positionResult.getData());
             }
         } else if ("spec".equals(source)) {// 指定岗位对象
             String posAlias = def.getPosKey();
@@ -158,7 +155,7 @@ public class PosPlugin extends AbstractUserCalcPlugin {
                 }
 
                 if (BeanUtils.isNotEmpty(positionResult.getData())) {
-                    list.addAll((Collection) positionResult.getData());
+                    list.addAll(positionResult.getData());
                 }
             }
         }

@@ -156,17 +156,15 @@ public class RolePlugin extends AbstractUserCalcPlugin{
 	}
 
 	/**
-	 * Null or empty input gives an immutable empty list. Elements are added through a raw List, so
-	 * each role object is stored unchanged.
+	 * Null or empty input gives an immutable empty list.
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private List<PartyEntity> cast2Entity(List<DefaultPartyRolePo> roles){
 		if(BeanUtils.isEmpty(roles)) {
 			return Collections.emptyList();
 		}
 		List<PartyEntity> list=new ArrayList<>();
 		for(DefaultPartyRolePo role:roles){
-			((List) list).add(role);
+			list.add(role);
 		}
 		return list;
 	}

@@ -58,7 +58,6 @@ public class UserPropPlugin extends AbstractUserCalcPlugin{
 		return list;
 	}
 	
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private List<User> cast2User(List<DefaultPartyUserPo> users){
 		// Empty or null input returns an immutable empty list.
 		if(BeanUtils.isEmpty(users)){
@@ -66,10 +65,8 @@ public class UserPropPlugin extends AbstractUserCalcPlugin{
 		}
 		
 		List<User> res=new ArrayList<>();
-		// Each DefaultPartyUserPo is added through a raw list, so this relies on it being usable
-		// as a User; a non-User element would fail later at the typed loop.
 		for(DefaultPartyUserPo user:users){
-			((List) res).add(user);
+			res.add(user);
 		}
 		return res;
 	}
