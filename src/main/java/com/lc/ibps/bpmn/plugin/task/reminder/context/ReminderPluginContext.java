@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.plugin.task.reminder.context;
 
-import com.google.gson.JsonElement;
 import com.lc.ibps.base.core.util.GsonUtil;
 import com.lc.ibps.base.core.util.JAXBUtil;
 import com.lc.ibps.base.core.util.JacksonUtil;
@@ -45,8 +44,7 @@ public class ReminderPluginContext extends AbstractBpmTaskPluginContext {
 		try {
 			TaskReminder taskReminder = getTaskReminder();
 			if (taskReminder == null) return "";
-			String xml = JAXBUtil.marshall(taskReminder, TaskReminder.class);
-			return xml;
+			return JAXBUtil.marshall(taskReminder, TaskReminder.class);
 		} catch (Exception e) {
 			logger.error("获取催办插件失败");
 			e.printStackTrace();
@@ -64,8 +62,7 @@ public class ReminderPluginContext extends AbstractBpmTaskPluginContext {
 			ReminderPluginDefine def = (ReminderPluginDefine) parsePlugin(pluginJson);
 			TaskReminder taskReminder = def.getTaskReminder();
 			if (taskReminder == null) return "";
-			String xml = JAXBUtil.marshall(taskReminder, TaskReminder.class);
-			return xml;
+			return JAXBUtil.marshall(taskReminder, TaskReminder.class);
 		} catch (Exception e) {
 			logger.error("获取催办插件失败");
 			e.printStackTrace();
@@ -80,8 +77,7 @@ public class ReminderPluginContext extends AbstractBpmTaskPluginContext {
 	public String getJson() {
 		TaskReminder taskReminder = getTaskReminder();
 		if (taskReminder != null) {
-			JsonElement jsonElement = GsonUtil.toJsonTree(taskReminder);
-			return jsonElement.toString();
+			return GsonUtil.toJsonTree(taskReminder).toString();
 
 		} else
 			return null;

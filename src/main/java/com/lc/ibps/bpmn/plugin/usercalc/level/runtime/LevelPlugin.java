@@ -269,8 +269,7 @@ public class LevelPlugin extends AbstractUserCalcPlugin {
 		if (levelIds.length() > 0) {
 			levelIds.setLength(levelIds.length() - 1);
 		}
-		 List<PartyEntity> partyEntitys=findByPartyTypeLevel(partyType,levelIds.toString());
-		return partyEntitys;
+		return findByPartyTypeLevel(partyType,levelIds.toString());
 	}
 	/**
 	 * 组织类型，及等级获取对应的实体。

@@ -51,9 +51,7 @@ public class PosPlugin extends AbstractUserCalcPlugin {
         // throws ClassCastException.
         PosPluginDefine def = (PosPluginDefine) pluginDef;
 
-        List<BpmIdentity> poses = getIdentity(def, pluginSession);
-
-        return poses;
+        return getIdentity(def, pluginSession);
     }
 
     private List<BpmIdentity> getIdentity(PosPluginDefine def, BpmUserCalcPluginSession pluginSession) {

@@ -46,8 +46,7 @@ public class RolePlugin extends AbstractUserCalcPlugin{
 	@Override
 	public List<BpmIdentity> queryByPluginDef(BpmUserCalcPluginSession pluginSession,IBpmPluginDefine pluginDef) {
 		RolePluginDefine def = (RolePluginDefine)pluginDef;
-		List<BpmIdentity> roles=getIdentity(def,pluginSession);
-		return roles;
+		return getIdentity(def,pluginSession);
 	}
 	/**
 	 * 获取身份。
