@@ -158,9 +158,9 @@ public class GroupPluginContext extends AbstractUserCalcPluginContext {
             ExecutorVar executorVar = new ExecutorVar(varSource, name, executorType, valType, value);
             def.setExecutorVar(executorVar);
         } else if ("node".equals(source)) {
-            Element memberEl = XmlUtil.getChildNodeByName(element, "nodes");
-            String nodeId = memberEl.getAttribute("nodeId");
-            String nodeName = memberEl.getAttribute("nodeName");
+            Element nodesEl = XmlUtil.getChildNodeByName(element, "nodes");
+            String nodeId = nodesEl.getAttribute("nodeId");
+            String nodeName = nodesEl.getAttribute("nodeName");
             def.setNodeId(nodeId);
             def.setNodeName(nodeName);
         }

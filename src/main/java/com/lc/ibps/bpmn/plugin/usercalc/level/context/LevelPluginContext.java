@@ -132,9 +132,9 @@ public class LevelPluginContext extends AbstractUserCalcPluginContext {
 			def.setLevelName(levelName);
 			def.setLevelValue(levelValue);
 		} else if ("node".equals(source)) {
-			Element memberEl = XmlUtil.getChildNodeByName(element, "nodes");
-			String nodeId = memberEl.getAttribute("nodeId");
-			String nodeName = memberEl.getAttribute("nodeName");
+			Element nodesEl = XmlUtil.getChildNodeByName(element, "nodes");
+			String nodeId = nodesEl.getAttribute("nodeId");
+			String nodeName = nodesEl.getAttribute("nodeName");
 
 			def.setNodeId(nodeId);
 			def.setNodeName(nodeName);

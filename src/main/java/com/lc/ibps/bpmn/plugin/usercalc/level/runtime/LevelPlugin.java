@@ -71,9 +71,9 @@ public class LevelPlugin extends AbstractUserCalcPlugin {
 		} catch (UserCalcException e) {
 			// This assumes the session is a DefaultBpmUserCalcPluginSession; any other session
 			// type throws ClassCastException here.
-			DefaultBpmUserCalcPluginSession plugin = (DefaultBpmUserCalcPluginSession) pluginSession;
-			throw new UserCalcException(StringUtil.build("下个任务执行节点【", plugin.getBpmDelegateTask().getTaskDefinitionKey(),
-					":", plugin.getBpmDelegateTask().getName(), "】", e.getMessage()));
+			DefaultBpmUserCalcPluginSession session = (DefaultBpmUserCalcPluginSession) pluginSession;
+			throw new UserCalcException(StringUtil.build("下个任务执行节点【", session.getBpmDelegateTask().getTaskDefinitionKey(),
+					":", session.getBpmDelegateTask().getName(), "】", e.getMessage()));
 		}
 	}
 
@@ -206,10 +206,10 @@ public class LevelPlugin extends AbstractUserCalcPlugin {
 				orgList = orgResult.getData();
 			}
 			if (BeanUtils.isNotEmpty(orgList)) {
-				for (PartyOrgPo orgPo1 : orgList) {
+				for (PartyOrgPo orgPo : orgList) {
 					// Null organisations are skipped so they add no level id.
-					if(BeanUtils.isNotEmpty(orgPo1)){
-						levelIds.append(orgPo1.getLevelID()).append(",");
+					if(BeanUtils.isNotEmpty(orgPo)){
+						levelIds.append(orgPo.getLevelID()).append(",");
 					}
 				}
 			}
@@ -224,8 +224,8 @@ public class LevelPlugin extends AbstractUserCalcPlugin {
 			if (BeanUtils.isEmpty(positions)) {
 				return entityList;
 			}
-			for(PartyPositionPo position1:positions){
-				entityList.add(position1);
+			for(PartyPositionPo userPosition:positions){
+				entityList.add(userPosition);
 			}
 			positionResult = partyPositionService.getMainPostByUserId(user.getUserId());
 			if(!positionResult.isSuccess()){
@@ -313,12 +313,12 @@ public class LevelPlugin extends AbstractUserCalcPlugin {
 		// passed to convertByMapList.
 		List<Map<String, String>> gs = new ArrayList<Map<String, String>>();
 		Map<String, String> rs=null;
-		for (PartyEntity entitys : rslist) {
+		for (PartyEntity entity : rslist) {
 			rs = new HashMap<String, String>();
-			rs.put("id", entitys.getId());
-			rs.put("name", entitys.getName());
+			rs.put("id", entity.getId());
+			rs.put("name", entity.getName());
 			rs.put("type", "party");
-			rs.put("partyType", entitys.getIdentityType());
+			rs.put("partyType", entity.getIdentityType());
 
 			gs.add(rs);
 		}

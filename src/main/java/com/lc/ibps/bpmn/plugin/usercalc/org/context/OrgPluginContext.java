@@ -140,9 +140,9 @@ public class OrgPluginContext extends AbstractUserCalcPluginContext {
 		def.setSource(source);
 		def.setContainsSub("true".equals(containsSub));
 		if ("spec".equals(def.getSource())) {
-			Element groupEl = XmlUtil.getChildNodeByName(element, "orgs");
-			String orgAlias = groupEl.getAttribute("orgKey");
-			String orgName = groupEl.getAttribute("orgName");
+			Element orgsEl = XmlUtil.getChildNodeByName(element, "orgs");
+			String orgAlias = orgsEl.getAttribute("orgKey");
+			String orgName = orgsEl.getAttribute("orgName");
 			def.setOrgKey(orgAlias);
 			def.setOrgName(orgName);
 		} else if ("var".equals(source)) {
@@ -155,9 +155,9 @@ public class OrgPluginContext extends AbstractUserCalcPluginContext {
 			ExecutorVar executorVar = new ExecutorVar(varSource, name, executorType, valType, value);
 			def.setExecutorVar(executorVar);
 		} else if ("node".equals(source)) {
-			Element memberEl = XmlUtil.getChildNodeByName(element, "nodes");
-			String nodeId = memberEl.getAttribute("nodeId");
-			String nodeName = memberEl.getAttribute("nodeName");
+			Element nodesEl = XmlUtil.getChildNodeByName(element, "nodes");
+			String nodeId = nodesEl.getAttribute("nodeId");
+			String nodeName = nodesEl.getAttribute("nodeName");
 			def.setNodeId(nodeId);
 			def.setNodeName(nodeName);
 		}

@@ -131,9 +131,9 @@ public class OrgManagerPluginContext extends AbstractUserCalcPluginContext {
 		if ("spec".equals(source)) {
 			// A "spec" element is expected to have an "orgs" child; the attribute read below runs
 			// on whatever this lookup returns.
-			Element rolesEl = XmlUtil.getChildNodeByName(element, "orgs");
-			String orgAlias = rolesEl.getAttribute("orgKey");
-			String orgName = rolesEl.getAttribute("orgName");
+			Element orgsEl = XmlUtil.getChildNodeByName(element, "orgs");
+			String orgAlias = orgsEl.getAttribute("orgKey");
+			String orgName = orgsEl.getAttribute("orgName");
 			def.setOrgKey(orgAlias);
 			def.setOrgName(orgName);
 		} else if ("var".equals(source)) {
@@ -149,9 +149,9 @@ public class OrgManagerPluginContext extends AbstractUserCalcPluginContext {
 				new ExecutorVar(varSource, name, executorType, valType, value);
 			def.setExecutorVar(executorVar);
 		} else if ("node".equals(source)) {
-			Element memberEl = XmlUtil.getChildNodeByName(element, "nodes");
-			String nodeId = memberEl.getAttribute("nodeId");
-			String nodeName = memberEl.getAttribute("nodeName");
+			Element nodesEl = XmlUtil.getChildNodeByName(element, "nodes");
+			String nodeId = nodesEl.getAttribute("nodeId");
+			String nodeName = nodesEl.getAttribute("nodeName");
 			def.setNodeId(nodeId);
 			def.setNodeName(nodeName);
 		}

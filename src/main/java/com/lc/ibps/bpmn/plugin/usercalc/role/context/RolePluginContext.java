@@ -127,10 +127,10 @@ public class RolePluginContext extends AbstractUserCalcPluginContext {
             def.setRoleKey(roleKey);
             def.setRoleName(roleName);
         } else if ("node".equals(source)) {
-            Element memberEl = XmlUtil.getChildNodeByName(element, "nodes");
+            Element nodesEl = XmlUtil.getChildNodeByName(element, "nodes");
 
-            String nodeId = memberEl.getAttribute("nodeId");
-            String nodeName = memberEl.getAttribute("nodeName");
+            String nodeId = nodesEl.getAttribute("nodeId");
+            String nodeName = nodesEl.getAttribute("nodeName");
             
             def.setNodeId(nodeId);
             def.setNodeName(nodeName);
