@@ -71,7 +71,7 @@ public class UserQueryPlugin extends AbstractUserCalcPlugin {
     				continue;
     			}
     			//部分用户表达式中直接写用户账号，这样的用户直接添加
-    			if(!BeanUtils.isNotEmpty(identity.getType()) || !"employee".equals(identity.getType())) {
+    			if(!BeanUtils.isNotEmpty(identity.getType()) || !BpmIdentity.TYPE_EMPLOYEE.equals(identity.getType())) {
     				identitieList.add(identity);
     			}else {
     				// The map is keyed by id, so duplicate employee ids are sent once.
@@ -99,7 +99,7 @@ public class UserQueryPlugin extends AbstractUserCalcPlugin {
         			if(null == identity) {
         				continue;
         			}
-        			if(BeanUtils.isNotEmpty(identity.getType()) && "employee".equals(identity.getType())) {
+        			if(BeanUtils.isNotEmpty(identity.getType()) && BpmIdentity.TYPE_EMPLOYEE.equals(identity.getType())) {
         				// An employee is kept only if its id is among the executor ids returned,
         				// so order follows the input and duplicates sharing a kept id all stay.
         				if(ids.contains(identity.getId())) {

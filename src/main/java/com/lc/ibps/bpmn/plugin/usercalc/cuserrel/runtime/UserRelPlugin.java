@@ -126,7 +126,7 @@ public class UserRelPlugin extends AbstractUserCalcPlugin {
 		else if ("var".equals(source)) {
 			ExecutorVar executorVar = def.getExecutorVar();
 			// 只需要计算user,其他的，不需要计算
-			if (!"user".equals(executorVar.getExecutorType())) {
+			if (!ExecutorVar.EXECUTOR_TYPE_USER.equals(executorVar.getExecutorType())) {
 				return users;
 			}
 			UserCalcHelper uch = new UserCalcHelper();

@@ -112,9 +112,9 @@ public class OrgGradePlugin extends AbstractUserCalcPlugin {
 			IdKeyVo idKeyVo = new IdKeyVo();
 			//判断执行人类型
 			String executorType = executorVar.getExecutorType();
-			if ("user".equals(executorType)) {
+			if (ExecutorVar.EXECUTOR_TYPE_USER.equals(executorType)) {
 				idKeyVo.setPartyType(PartyType.EMPLOYEE.getValue());
-			} else if ("org".equals(executorType)) {
+			} else if (ExecutorVar.EXECUTOR_TYPE_ORG.equals(executorType)) {
 				idKeyVo.setPartyType(PartyType.ORG.getValue());
 			}
 			
@@ -122,10 +122,10 @@ public class OrgGradePlugin extends AbstractUserCalcPlugin {
 			APIResult<List<PartyEntityPo>> entityResult = null;
 			String valType = executorVar.getValType();
 			// A valType other than these four leaves entityResult null, which finds no org.
-			if ("userId".equals(valType) || "orgId".equals(valType)) {//变量存储的是人员ID或组织ID
+			if (ExecutorVar.VALTYPE_USERID.equals(valType) || ExecutorVar.VALTYPE_ORGID.equals(valType)) {//变量存储的是人员ID或组织ID
 				idKeyVo.setIds(pks);
 				entityResult = partyEntityService.findByIdsPartyType(idKeyVo);
-			} else if ("orgKey".equals(valType) || "account".equals(valType)) {//变量存储的是组织别名或账号
+			} else if (ExecutorVar.VALTYPE_ORGKEY.equals(valType) || ExecutorVar.VALTYPE_ACCOUNT.equals(valType)) {//变量存储的是组织别名或账号
 				idKeyVo.setKeys(pks);
 				//返回值是参与者实体
 				entityResult = partyEntityService.findByAliasPartyType(idKeyVo);
