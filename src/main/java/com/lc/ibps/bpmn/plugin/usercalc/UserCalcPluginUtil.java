@@ -17,7 +17,6 @@ import com.lc.ibps.org.vo.IdKeyVo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;

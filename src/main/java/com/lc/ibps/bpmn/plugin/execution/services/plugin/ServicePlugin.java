@@ -14,7 +14,6 @@ import com.lc.ibps.bpmn.api.plugin.define.IBpmExecutionPluginDefine;
 import com.lc.ibps.bpmn.api.plugin.session.BpmExecutionPluginSession;
 import com.lc.ibps.bpmn.plugin.core.runtime.AbstractBpmExecutionPlugin;
 import com.lc.ibps.bpmn.plugin.execution.services.def.ServicePluginDefine;
-import com.lc.ibps.bpmn.plugin.execution.services.def.ServicePluginSettingDefine;
 import com.lc.ibps.cloud.entity.APIResult;
 import com.lc.ibps.common.api.IServiceService;
 import com.lc.ibps.common.serv.persistence.entity.ServicePo;

@@ -80,7 +80,7 @@ public class UserRelPlugin extends AbstractUserCalcPlugin {
 		List<String> users = new ArrayList<String>();
 		// 发起人
 		if ("start".equals(source)) {
-			String startId = ((String) vars.get("startUser"));
+			String startId = (String) vars.get("startUser");
 			users.add(startId);
 		}
 		// 前一个审批人

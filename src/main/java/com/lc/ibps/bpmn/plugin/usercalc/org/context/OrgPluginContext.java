@@ -100,11 +100,11 @@ public class OrgPluginContext extends AbstractUserCalcPluginContext {
                     .a("extract", def.getExtract().getKey());
                     // Only the child element matching the source is written, so fields of the
                     // other sources are dropped on a round trip.
-                    if (("spec".equals(source))) {
+                    if ("spec".equals(source)) {
                         xmlBuilder.e("orgs")
                                 .a("orgKey", def.getOrgKey())
                                 .a("orgName", def.getOrgName());
-                    } else if (("var".equals(source))) {
+                    } else if ("var".equals(source)) {
                         xmlBuilder.e("executorVar")
                                 .a("source", def.getExecutorVar().getSource())
                                 .a("name", def.getExecutorVar().getName())
@@ -112,7 +112,7 @@ public class OrgPluginContext extends AbstractUserCalcPluginContext {
                                 .a("executorType", def.getExecutorVar().getExecutorType())
                                 .a("valType", def.getExecutorVar().getValType())
                                 .up();
-                    } else if (("node".equals(source))) {
+                    } else if ("node".equals(source)) {
                         xmlBuilder.e("nodes")
                                 .a("nodeId", def.getNodeId())
                                 .a("nodeName", def.getNodeName())

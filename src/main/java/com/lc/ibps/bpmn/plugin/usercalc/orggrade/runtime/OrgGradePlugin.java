@@ -22,7 +22,6 @@ import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
 import com.lc.ibps.org.vo.IdKeyVo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
